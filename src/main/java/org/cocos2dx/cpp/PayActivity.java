@@ -63,6 +63,7 @@ public class PayActivity extends Cocos2dxActivity{
 									public void callback(int code, String msg) {
 										// 登陆成功
 										if(code == 0){
+											sdkLoginSuccess = true;
 											gameSID = UCGameSDK.defaultSDK().getSid();
 											JSONObject obj = new JSONObject();
 											try {
@@ -92,6 +93,7 @@ public class PayActivity extends Cocos2dxActivity{
                 	}
                 	else{
                 		SdkInit();
+                		SDKSendMsgToCPP(ToCPPEvent.LoginFinish,"");
                 	}
                 }
             }
@@ -109,8 +111,8 @@ public class PayActivity extends Cocos2dxActivity{
 				} 
             	catch (UCCallbackListenerNullException e) {
             		Log.e("mylog",e.getMessage(),e);
+            		SDKSendMsgToCPP(ToCPPEvent.LogoutFinish,"1");
 				}
-            	SDKSendMsgToCPP(ToCPPEvent.LogoutFinish,"1");
             }
         });
     }
@@ -191,9 +193,9 @@ public class PayActivity extends Cocos2dxActivity{
 			// 区服名称
 			u8jsonExData.put("zoneName", "115区");
 			// 角色的创建时间
-			u8jsonExData.put("roleCTime", System.nanoTime());
+			u8jsonExData.put("roleCTime", System.currentTimeMillis() / 1000);
 			// 角色等级变化的时间
-			u8jsonExData.put("roleLevelMTime", System.nanoTime());
+			u8jsonExData.put("roleLevelMTime", System.currentTimeMillis() / 1000);
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", u8jsonExData);
 
 			// 上报游戏的用户信息
@@ -240,6 +242,7 @@ public class PayActivity extends Cocos2dxActivity{
 					// 注销回调
 						case -11:
 							SDKSendMsgToCPP(ToCPPEvent.LogoutFinish,"1");
+							sdkLoginSuccess = false;
 							break;
 							// 未初始化，需要重新登录
 						case -10: {

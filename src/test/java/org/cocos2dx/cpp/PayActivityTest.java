@@ -83,18 +83,18 @@ public class PayActivityTest {
         activity = (PayActivity) Start.launch().create().get();
         int inits = sdkLog().size();
         activity.Login();
-        assertEquals(List.of(), messages);
+        assertEquals(List.of("0:"), messages);
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("initSDK", "initSDK"), sdkLog().subList(inits, sdkLog().size()).stream()
                 .map(msg -> msg.substring(0, 7)).toList());
         activity.Login();
-        assertTrue(messages.get(0).startsWith("0:{\"success\":true"));
+        assertTrue(messages.get(1).startsWith("0:{\"success\":true"));
     }
 
     @Test
     public void logoutSendsLogoutFinish() {
         activity.Logout();
-        assertEquals(List.of("2:1", "2:1"), messages);
+        assertEquals(List.of("2:1"), messages);
     }
 
     @Test
