@@ -129,17 +129,17 @@ public class PayActivity extends Cocos2dxActivity{
         	    		try {
         	    			UCGameSDK.defaultSDK().pay(mActivity.getApplicationContext(), payInfo, new UCCallbackListener<OrderInfo>() {
         	    				@Override
-        	    				public void callback(int statudcode, OrderInfo orderInfo) {
-        	    					if (statudcode == -10) {
+        	    				public void callback(int statuscode, OrderInfo orderInfo) {
+        	    					if (statuscode == -10) {
         	    						Log.d("mylog", "没有初始化就进行登录调用，需要游戏调用SDK初始化方法");
         	    						SDKSendMsgToCPP(ToCPPEvent.PayFinish,"");
-        	    					} else if (statudcode == 0) {
+        	    					} else if (statuscode == 0) {
         	    						//订单生成成功
         	    						if (orderInfo != null) {
         	    							Log.d("mylog", "订单生成");
         	    							SDKSendMsgToCPP(ToCPPEvent.PayFinish,"1");
         	    						}
-        	    					} else if (statudcode == -500) {
+        	    					} else if (statuscode == -500) {
         	    						Log.d("mylog", "用户退出充值界面。");
         	    						SDKSendMsgToCPP(ToCPPEvent.PayFinish,"");
         	    					}
@@ -181,41 +181,41 @@ public class PayActivity extends Cocos2dxActivity{
     {
     	try {
     		// 上报登录角色信息
-			JSONObject u8jsonExData = new JSONObject();
+			JSONObject roleData = new JSONObject();
 			// 角色ID
-			u8jsonExData.put("roleId", gameSID);
+			roleData.put("roleId", gameSID);
 			// 角色名称
-			u8jsonExData.put("roleName", "Player");
+			roleData.put("roleName", "Player");
 			// 角色等级
-			u8jsonExData.put("roleLevel", "1");
+			roleData.put("roleLevel", "1");
 			// 区服ID
-			u8jsonExData.put("zoneId", 115);
+			roleData.put("zoneId", 115);
 			// 区服名称
-			u8jsonExData.put("zoneName", "115区");
+			roleData.put("zoneName", "115区");
 			// 角色的创建时间
-			u8jsonExData.put("roleCTime", System.currentTimeMillis() / 1000);
+			roleData.put("roleCTime", System.currentTimeMillis() / 1000);
 			// 角色等级变化的时间
-			u8jsonExData.put("roleLevelMTime", System.currentTimeMillis() / 1000);
-			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", u8jsonExData);
+			roleData.put("roleLevelMTime", System.currentTimeMillis() / 1000);
+			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", roleData);
 
 			// 上报游戏的用户信息
-			JSONObject u8jsonUserData = new JSONObject();
+			JSONObject userData = new JSONObject();
 			// 帮会ID
-			u8jsonUserData.put("guildId", "G0000");
+			userData.put("guildId", "G0000");
 			// 帮会名
-			u8jsonUserData.put("guildName", "guild0");
+			userData.put("guildName", "guild0");
 			// 帮会等级
-			u8jsonUserData.put("guildLevel", 1);
+			userData.put("guildLevel", 1);
 			// 帮会长
-			u8jsonUserData.put("guildLeader", "gd001");
+			userData.put("guildLeader", "gd001");
 			// 区服ID，与loginGameRole中的区服ID一致
-			u8jsonUserData.put("zoneId", 115);
+			userData.put("zoneId", 115);
 			// 区服名称，与loginGameRole中的区服名称一致
-			u8jsonUserData.put("zoneName", "115区");
+			userData.put("zoneName", "115区");
 			// 玩家的当前战力
-			u8jsonUserData.put("power", 1);
+			userData.put("power", 1);
 
-			UCGameSDK.defaultSDK().submitExtendData("userInfo", u8jsonUserData);
+			UCGameSDK.defaultSDK().submitExtendData("userInfo", userData);
         } 
     	catch (Exception e) {
         	e.printStackTrace();
