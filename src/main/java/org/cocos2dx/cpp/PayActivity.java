@@ -265,8 +265,7 @@ public class PayActivity extends Cocos2dxActivity{
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(logoutListener);
 			UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
 			Log.d("mylog", "will init SDK...");
-			Handler mHandler = new Handler(Looper.getMainLooper());
-			mHandler.post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -305,11 +304,10 @@ public class PayActivity extends Cocos2dxActivity{
 		}
     } 
 
-    public void ShowToast(String msg){
-		final String toastString = msg;  
+    public void ShowToast(final String msg){
 		mActivity.runOnUiThread(new Runnable() {  
             public void run() {  
-            	Toast.makeText(mActivity, toastString, Toast.LENGTH_LONG).show(); 
+            	Toast.makeText(mActivity, msg, Toast.LENGTH_LONG).show(); 
             }
 		});
     }
